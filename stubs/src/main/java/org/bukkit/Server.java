@@ -335,7 +335,11 @@ public class Server {
         reader.start();
         while (true) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
-            if (line != null && !server.line(line)) return;
+            try {
+                if (line != null && !server.line(line)) return;
+            } catch (RuntimeException e) {
+                System.out.println("Cannot do '" + line + "': " + e);
+            }
             server.scheduler.tick();
         }
     }

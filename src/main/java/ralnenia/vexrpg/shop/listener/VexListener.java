@@ -85,9 +85,6 @@ public class VexListener implements Listener {
 						vault = 0;
 					}
 				}
-				if(vault != -233 && point != -233) {
-					break;
-				}
 			}
 			if(vault >= 0 || point >= 0) {
 				PlayerData.sellMap.remove(e.getPlayer().getName());

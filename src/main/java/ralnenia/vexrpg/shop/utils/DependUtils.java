@@ -1,5 +1,6 @@
 package ralnenia.vexrpg.shop.utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lk.vexview.api.VexViewAPI;
@@ -17,6 +18,7 @@ import org.bukkit.entity.Player;
 
 public class DependUtils {
     public static List<String> getGoodsVar(Player player, List<String> list) {
+        list = new ArrayList<>(list);
         if (PlayerData.itemMap.get(player.getName()) != null) {
             String itemName = PlayerData.itemMap.get(player.getName());
 

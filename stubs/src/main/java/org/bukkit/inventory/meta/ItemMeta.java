@@ -76,7 +76,7 @@ public class ItemMeta {
 
     @Override
     public String toString() {
-        return (hasDisplayName() ? "'" + displayName + "' " : "") + (hasLore() ? lore + " " : "")
-                + (enchants.isEmpty() ? "" : enchants + " ") + (flags.isEmpty() ? "" : flags);
+        return ((hasDisplayName() ? "'" + displayName + "' " : "") + (hasLore() ? lore + " " : "")
+                + (enchants.isEmpty() ? "" : enchants + " ") + (flags.isEmpty() ? "" : flags)).trim();
     }
 }
