@@ -30,11 +30,8 @@ import java.util.stream.Collectors;
 
 import lk.vexview.event.VexSlotClickEvent;
 import lk.vexview.gui.OpenedVexGui;
-import lk.vexview.gui.components.ScrollingListComponent;
 import lk.vexview.gui.components.VexButton;
-import lk.vexview.gui.components.VexComponents;
 import lk.vexview.gui.components.VexScrollingList;
-import lk.vexview.gui.components.VexSlot;
 import net.milkbowl.vault.economy.Economy;
 
 import org.black_ixx.playerpoints.PlayerPoints;

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
@@ -47,8 +46,8 @@ public class ItemMeta {
         flags.addAll(Arrays.asList(itemFlags));
     }
 
-    public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-        return !Objects.equals(enchants.put(enchantment, level), level);
+    public void addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
+        enchants.put(enchantment, level);
     }
 
     public boolean isEmpty() {
