@@ -68,6 +68,8 @@ class GuiTest {
         host.run("type Alex 1", "click Alex 11");
         String gui = host.run("gui Alex");
         assertTrue(gui.startsWith("gui test.png") && !gui.contains("dynamic"), gui);
+        host.run("as Alex vshop open base", "vshop sell Alex");
+        assertEquals("300.0 0.0", price(0));
     }
 
     @Test

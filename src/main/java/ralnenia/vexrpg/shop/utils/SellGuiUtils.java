@@ -21,10 +21,6 @@ public class SellGuiUtils {
 
     public static void openGui(Player player) {
         Bukkit.getScheduler().runTask(Main.plugin, () -> {
-            if (!selling.contains(player.getName())) {
-                selling.add(player.getName());
-            }
-
             VexInventoryGui gui = new VexInventoryGui(SellData.url, SellData.x, SellData.y, SellData.w, SellData.h, SellData.w, SellData.h, SellData.slotX, SellData.slotY);
             gui.addComponent(new VexSlot(0, SellData.sellX, SellData.sellY, null));
             gui.addAllComponents(SellData.components);
@@ -44,6 +40,10 @@ public class SellGuiUtils {
             } else {
                 PlayerData.textMap.put(player.getName(), texts);
                 VexViewAPI.openGui(player, gui);
+            }
+
+            if (!selling.contains(player.getName())) {
+                selling.add(player.getName());
             }
         });
     }
