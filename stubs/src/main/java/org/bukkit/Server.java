@@ -57,6 +57,8 @@ public class Server {
     public final BukkitScheduler scheduler = new BukkitScheduler();
     final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
+    /** Vault's balances, or null when Vault is left out. */
+    private final Economy economy;
     final CommandSender console = new CommandSender() {
         @Override
         public void sendMessage(String message) {
@@ -74,7 +76,8 @@ public class Server {
         this.folder = folder;
         this.out = out;
         Bukkit.server = this;
-        if (!without.contains("Vault")) servicesManager.register(Economy.class, new Economy());
+        economy = without.contains("Vault") ? null : new Economy();
+        if (economy != null) servicesManager.register(Economy.class, economy);
         Map<String, JavaPlugin> standIns = new LinkedHashMap<>();
         standIns.put("VexView", new JavaPlugin() { });
         standIns.put("Vault", new JavaPlugin() { });
@@ -129,8 +132,7 @@ public class Server {
                 }
                 return true;
             }
-            Economy economy = servicesManager.getRegistration(Economy.class) == null ? null : servicesManager.getRegistration(Economy.class).getProvider();
-            PlayerPoints points = pluginManager.isPluginEnabled("PlayerPoints") ? (PlayerPoints) pluginManager.getPlugin("PlayerPoints") : null;
+            PlayerPoints points = (PlayerPoints) pluginManager.getPlugin("PlayerPoints");
             boolean known = label.equals("op") || label.equals("give") || label.equals("eco") && economy != null || label.equals("points") && points != null;
             if (!known) {
                 sender.sendMessage("Unknown command. Type \"/help\" for help.");
@@ -232,7 +234,6 @@ public class Server {
                 for (int i = 0; i < stacks.length; i++) {
                     if (stacks[i] != null) out.println(i + ": " + stacks[i]);
                 }
-                Economy economy = servicesManager.getRegistration(Economy.class) == null ? null : servicesManager.getRegistration(Economy.class).getProvider();
                 PlayerPoints points = (PlayerPoints) pluginManager.getPlugin("PlayerPoints");
                 out.println("money " + (economy == null ? "-" : economy.getBalance(player)) + ", points " + (points == null ? "-" : points.getAPI().look(player.getUniqueId())));
                 return true;
