@@ -1,5 +1,6 @@
 package ralnenia.vexrpg.shop;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,7 +57,9 @@ class ShopTest {
         assertFalse(host.run("as Alex vshop").contains("查看商品相关指令"));
         assertTrue(host.run("vshop goods test.gem").contains("2/7"));
         assertTrue(host.run("vshop player Alex").contains("test.gem 当前的购买数量为 2/5"));
-        assertTrue(host.run("gui Alex").contains("dynamic text (2,2) [sold 2]"));
+        String gui = host.run("gui Alex");
+        assertTrue(gui.contains("dynamic text (2,2) [sold 2]"));
+        assertEquals(2, gui.split("dynamic VexImage big.png", -1).length, "one description image after picking again: " + gui);
         File[] logs = new File(host.data, "logs").listFiles();
         assertTrue(new String(Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("玩家 Alex 购买了 test.gem 数量为 1 个"));
     }

@@ -77,7 +77,7 @@ public class ShopGuiUtils {
             VexText text = new VexText(old.getX(), old.getY(), DependUtils.getGoodsVar(player, config.getStringList(strings[1] + ".description.text.content")));
             gui.addDynamicComponent(text);
             gui.removeDynamicComponent(PlayerData.descMap.get(player.getName()).get(0));
-            PlayerData.descMap.put(player.getName(), Arrays.asList(new DynamicComponent[]{text, null}));
+            PlayerData.descMap.put(player.getName(), Arrays.asList(new DynamicComponent[]{text, PlayerData.descMap.get(player.getName()).get(1)}));
         }
     }
 }
