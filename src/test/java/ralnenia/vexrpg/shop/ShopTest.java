@@ -65,12 +65,16 @@ class ShopTest {
     }
 
     @Test
-    void aHeldTierIsUsedBeforeDefaultAndATypedAmountBuysThatMany() {
+    void aHeldTierIsUsedBeforeDefaultAndATypedAmountBuysThatMany() throws Exception {
         host.run("join Bob", "as Bob vshop open test", "eco give Bob 3", "perm Alex vip.gold", "eco give Alex 3");
         assertTrue(buy("Alex", "3").contains("[Alex 3/5 3/7 1.0 0.0 "));
         String inv = host.run("inv Alex");
         assertTrue(inv.contains("DIAMOND(264:0) x3") && inv.contains("APPLE(260:0) x3") && inv.contains("money 0.0"), inv);
         assertTrue(buy("Bob", "1").contains("[§c购买条件不足]"));
+        Host.write(host.data, "shop/test.yml", host.file("shop/test.yml").replaceAll("\n +default:.*", ""));
+        host.run("vshop reload", "as Bob vshop open test");
+        assertTrue(buy("Bob", "1").contains("[§c购买条件不足]"), "no default tier and no node held");
+        assertFalse(host.run("inv Bob").contains("DIAMOND"));
     }
 
     @Test

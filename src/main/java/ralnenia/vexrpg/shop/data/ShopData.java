@@ -247,10 +247,12 @@ public class ShopData {
                             updateText(player, gui, text, time);
                             return;
                         }
+                        boolean hasTier = goods.needs.isEmpty();
                         for (String per : goods.needs.keySet()) {
                             // permission nodes are stored with "__" in place of "." in the config keys
                             String realPer = per.replace("__", ".");
                             if ("default".equalsIgnoreCase(per) || player.hasPermission(realPer)) {
+                                hasTier = true;
                                 if (debug)
                                     Bukkit.getConsoleSender().sendMessage("§c调试信息 §e> §f正在用 [" + realPer + "] 权限节点进行判断");
                                 int slot = 0;
@@ -381,6 +383,13 @@ public class ShopData {
                                     return;
                                 }
                             }
+                        }
+                        if (!hasTier) {
+                            VexText text = new VexText(x, y, FileData.message.getStringList("noNeed"));
+                            updateText(player, gui, text, time);
+                            if (debug)
+                                Bukkit.getConsoleSender().sendMessage("§c调试信息 §e> §f但是他没有可用的权限节点");
+                            return;
                         }
                         BaseUtils.runCommand(player, goods.commands, amount);
                         boolean logs = Main.plugin.getConfig().getBoolean("logs");

@@ -106,8 +106,8 @@ public class BaseUtils {
             int x = config.getInt(key + ".x");
             int y = config.getInt(key + ".y");
             boolean close = config.getBoolean(key + ".close");
-            String toGui = config.getString(key + ".toGui");
-            String toUrl = config.getString(key + ".toUrl");
+            String toGui = config.getString(key + ".toGui", "");
+            String toUrl = config.getString(key + ".toUrl", "");
             List<String> text = config.getStringList(key + ".hoverText");
             List<String> commands = config.getStringList(key + ".commands");
 

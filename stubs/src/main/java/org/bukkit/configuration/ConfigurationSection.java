@@ -1,6 +1,6 @@
 /*
  * Stand-in for Bukkit's ConfigurationSection: a YAML map read and written by dotted paths. Nested maps
- * are sections, key order is kept; a missing string is null, a missing number 0, a missing list empty.
+ * are sections, key order is kept; a missing string is null (or the default given), a missing number 0, a missing list empty.
  */
 package org.bukkit.configuration;
 
@@ -38,8 +38,12 @@ public class ConfigurationSection {
     }
 
     public String getString(String path) {
+        return getString(path, null);
+    }
+
+    public String getString(String path, String def) {
         Object value = get(path);
-        return value == null ? null : String.valueOf(value);
+        return value == null ? def : String.valueOf(value);
     }
 
     public int getInt(String path) {
