@@ -178,7 +178,7 @@ public class MainCmd implements TabExecutor {
     private boolean playerCommand(CommandSender sender, String[] args) {
         if (args.length >= 2) {
             final Player player = Bukkit.getPlayer(args[1]);
-            if (Bukkit.getPlayer(args[1]) == null) {
+            if (player == null) {
                 sender.sendMessage("§6VexRPG-Shop §7> §c玩家不存在.");
                 return false;
             }

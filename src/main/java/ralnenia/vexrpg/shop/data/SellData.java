@@ -132,7 +132,7 @@ public class SellData {
                         if (PlayerData.sellMap.get(player.getName()) != null) {
                             SellData sell = SellData.data.get(PlayerData.sellMap.get(player.getName()));
                             if (sell.vault > 0 && Main.vault != null)
-                                Main.vault.depositPlayer(player, (double) sell.vault * need);
+                                Main.vault.depositPlayer(player, sell.vault * need);
                             if (sell.point > 0 && Main.playerPoints != null)
                                 Main.playerPoints.getAPI().give(player.getUniqueId(), sell.point.intValue() * need);
                             BaseUtils.runCommand(player, sell.commands, need);

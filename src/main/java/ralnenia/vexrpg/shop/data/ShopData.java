@@ -257,16 +257,14 @@ public class ShopData {
                                     Bukkit.getConsoleSender().sendMessage("§c调试信息 §e> §f正在用 [" + realPer + "] 权限节点进行判断");
                                 int slot = 0;
                                 double ceil = Math.ceil(amount / (double) 64);
-                                double size = ((double) goods.needs.get(per).slot) * ceil;
+                                double size = goods.needs.get(per).slot * ceil;
                                 for (ItemStack item : player.getInventory().getStorageContents()) {
                                     if (item == null || item.getType().equals(Material.AIR))
                                         slot++;
                                 }
                                 if (slot >= size) {
                                     if (Main.vault != null) {
-                                        if (!(goods.needs.get(per).vault > 0) || !(Main.vault.getBalance(player) < goods.needs.get(per).vault * amount)) {
-
-                                        } else {
+                                        if (goods.needs.get(per).vault > 0 && Main.vault.getBalance(player) < goods.needs.get(per).vault * amount) {
                                             VexText text = new VexText(x, y, FileData.message.getStringList("noNeed"));
                                             updateText(player, gui, text, time);
                                             if (debug)
@@ -275,8 +273,7 @@ public class ShopData {
                                         }
                                     }
                                     if (Main.playerPoints != null) {
-                                        if (!(goods.needs.get(per).point > 0) || !(Main.playerPoints.getAPI().look(player.getUniqueId()) < goods.needs.get(per).point * amount)) {
-                                        } else {
+                                        if (goods.needs.get(per).point > 0 && Main.playerPoints.getAPI().look(player.getUniqueId()) < goods.needs.get(per).point * amount) {
                                             VexText text = new VexText(x, y, FileData.message.getStringList("noNeed"));
                                             updateText(player, gui, text, time);
                                             if (debug)

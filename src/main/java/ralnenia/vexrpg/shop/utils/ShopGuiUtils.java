@@ -7,7 +7,6 @@ import java.util.List;
 import lk.vexview.api.VexViewAPI;
 import lk.vexview.gui.OpenedVexGui;
 import lk.vexview.gui.VexGui;
-import lk.vexview.gui.components.DynamicComponent;
 import lk.vexview.gui.components.VexComponents;
 import lk.vexview.gui.components.VexText;
 
@@ -77,7 +76,7 @@ public class ShopGuiUtils {
             VexText text = new VexText(old.getX(), old.getY(), DependUtils.getGoodsVar(player, config.getStringList(strings[1] + ".description.text.content")));
             gui.addDynamicComponent(text);
             gui.removeDynamicComponent(PlayerData.descMap.get(player.getName()).get(0));
-            PlayerData.descMap.put(player.getName(), Arrays.asList(new DynamicComponent[]{text, PlayerData.descMap.get(player.getName()).get(1)}));
+            PlayerData.descMap.put(player.getName(), Arrays.asList(text, PlayerData.descMap.get(player.getName()).get(1)));
         }
     }
 }
