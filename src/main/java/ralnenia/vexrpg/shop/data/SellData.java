@@ -137,11 +137,11 @@ public class SellData {
                                 Main.playerPoints.getAPI().give(player.getUniqueId(), sell.point.intValue() * need);
                             BaseUtils.runCommand(player, sell.commands, need);
                         } else if (PlayerData.loreMap.get(player.getName()) != null) {
-                            Integer[] ints = PlayerData.loreMap.get(player.getName());
-                            if (ints[0] > 0 && Main.vault != null)
-                                Main.vault.depositPlayer(player, ints[0] * need);
-                            if (ints[1] > 0 && Main.playerPoints != null)
-                                Main.playerPoints.getAPI().give(player.getUniqueId(), ints[1] * need);
+                            Integer[] prices = PlayerData.loreMap.get(player.getName());
+                            if (prices[0] > 0 && Main.vault != null)
+                                Main.vault.depositPlayer(player, prices[0] * need);
+                            if (prices[1] > 0 && Main.playerPoints != null)
+                                Main.playerPoints.getAPI().give(player.getUniqueId(), prices[1] * need);
                         }
 
                         //更新并发送新界面

@@ -311,7 +311,7 @@ public class ShopData {
                                             String name = split.get(1);
                                             List<String> lore = split.subList(2, split.size());
                                             ItemStack[] items = player.getInventory().getStorageContents();
-                                            b:
+                                            slots:
                                             for (int i = 0; i < items.length; i++) {
                                                 ItemStack item = items[i];
                                                 if (item == null || item.getType().equals(Material.AIR))
@@ -325,16 +325,16 @@ public class ShopData {
                                                     allow = false;
                                                     continue;
                                                 }
-                                                boolean bool = !lore.isEmpty() && (!item.hasItemMeta() || !item.getItemMeta().hasLore() || item.getItemMeta().getLore().size() < lore.size());
-                                                if (bool) {
+                                                boolean lacksLore = !lore.isEmpty() && (!item.hasItemMeta() || !item.getItemMeta().hasLore() || item.getItemMeta().getLore().size() < lore.size());
+                                                if (lacksLore) {
                                                     allow = false;
                                                     continue;
                                                 }
                                                 List<String> itemLore = item.getItemMeta().getLore();
-                                                for (int var = 0; var < lore.size(); var++) {
-                                                    if (!itemLore.get(var).contains(lore.get(var))) {
+                                                for (int line = 0; line < lore.size(); line++) {
+                                                    if (!itemLore.get(line).contains(lore.get(line))) {
                                                         allow = false;
-                                                        continue b;
+                                                        continue slots;
                                                     }
                                                 }
                                                 if (item.getAmount() < need) {

@@ -35,8 +35,8 @@ public class VexListener implements Listener {
 	//出售模式点击
 	@EventHandler
 	public void onClick(VexSlotClickEvent e) {
-		boolean item = e.getItem() == null || e.getItem().getType().equals(Material.AIR);
-		if(!SellGuiUtils.selling.contains(e.getPlayer().getName()) || item) {
+		boolean noItem = e.getItem() == null || e.getItem().getType().equals(Material.AIR);
+		if(!SellGuiUtils.selling.contains(e.getPlayer().getName()) || noItem) {
 			return;
 		}
 		String name = e.getItem().hasItemMeta() ?

@@ -62,9 +62,9 @@ public class DependUtils {
         double point = 0;
 
         if (PlayerData.loreMap.get(player.getName()) != null) {
-            Integer[] ints = PlayerData.loreMap.get(player.getName());
-            vault = ints[0] * amount;
-            point = ints[1] * amount;
+            Integer[] prices = PlayerData.loreMap.get(player.getName());
+            vault = prices[0] * amount;
+            point = prices[1] * amount;
         } else if (PlayerData.sellMap.get(player.getName()) != null) {
             String key = PlayerData.sellMap.get(player.getName());
             vault = SellData.data.get(key).vault * amount;
